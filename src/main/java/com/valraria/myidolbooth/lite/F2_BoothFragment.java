@@ -547,7 +547,7 @@ public class F2_BoothFragment extends Fragment{
 
 	@SuppressWarnings("deprecation")
 	private void showLoadingView() {
-		loadingView = ProgressDialog.show(getContext(), "", "Loading..", true);
+		loadingView = ProgressDialog.show(getActivity(), "", "Loading..", true);
     	loadingView.show();
     }
 	

@@ -1,0 +1,227 @@
+package com.valraria.myidolbooth.lite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.renvelor.boothdata.InAppData;
+import com.renvelor.boothdata.PageManager;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** One test a job, from MainActivity as a user reaches it. */
+public class AppTest extends BoothCase {
+
+	@Test
+	public void startShowsHomeUnpaidAndBackFinishesOnlyThere() throws Exception {
+		assertTrue(screen() instanceof F1_MainFragment);
+		assertEquals(1, PageManager.getInstanace().getCurrentPage());
+		assertEquals("NO", InAppData.getInstanace().getmBuyInapp());
+
+		openBooth();
+		activity.onBackPressed();
+		assertFalse(activity.isFinishing());
+
+		PageManager.getInstanace().setCurrentPage(1);
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void pickedPhotoOpensBoothAndAdDialogCloses() throws Exception {
+		F2_BoothFragment booth = openBooth();
+		Bitmap background = ((BitmapDrawable) booth.mOriginBackImageView.getDrawable()).getBitmap();
+		assertEquals(40, background.getWidth());
+		assertEquals(PHOTO_COLOR, background.getPixel(5, 5));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertNotNull(loading);
+		assertFalse(loading.isShowing());
+	}
+
+	@Test
+	public void photoFilterChangesBackgroundAndUndoRestoresIt() throws Exception {
+		F2_BoothFragment booth = openBooth();
+		booth.v.findViewById(R.id.btn_boothbottom_filter).performClick();
+		idle();
+		assertEquals(View.VISIBLE, booth.mFilterLayout.getVisibility());
+		for (ImageView preview : booth.mFilterImageView)
+			assertNotNull(preview.getBackground());
+
+		booth.mFilterImageView[2].performClick();
+		idle();
+		int grey = ((BitmapDrawable) booth.mOriginBackImageView.getDrawable()).getBitmap().getPixel(5, 5);
+		assertEquals(Color.red(grey), Color.blue(grey));
+		assertNotEquals(PHOTO_COLOR, grey);
+
+		tap(booth.v.findViewById(R.id.btn_boothbottom_undo));
+		assertEquals(PHOTO_COLOR, ((BitmapDrawable) booth.mOriginBackImageView.getDrawable()).getBitmap().getPixel(5, 5));
+	}
+
+	@Test
+	public void unlockedItemAddsStickerAndLockedOneOpensShop() throws Exception {
+		F2_BoothFragment booth = openBooth();
+		int before = booth.mDecorationLayout.getChildCount();
+		chooseItem(booth, 0);
+		assertEquals(before + 1, booth.mDecorationLayout.getChildCount());
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("Item"));
+
+		chooseItem(booth, 5);
+		assertEquals(before + 1, booth.mDecorationLayout.getChildCount());
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("F2_BoothFragment") instanceof F5_DialogFragment);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void itemEditing() throws Exception {
+		F2_BoothFragment booth = openBooth();
+		chooseItem(booth, 1);
+		RelativeLayout sticker = booth.mItemTouchLayout;
+
+		booth.mItemScaleSeekBar.setProgress(19);
+		assertEquals(2f, sticker.getScaleX(), 0.001f);
+		booth.mItemRotateSeekBar.setProgress(270);
+		assertEquals(90f, sticker.getRotation(), 0.001f);
+		booth.v.findViewById(R.id.btn_item_alpha).performClick();
+		booth.mItemEditAlphaSeekBar.setProgress(40);
+		assertEquals(0.5f, booth.mItemTouchView.getAlpha(), 0.001f);
+
+		booth.v.findViewById(R.id.btn_item_eraser).performClick();
+		Bitmap pixels = booth.mItemBitmapHashMap.get(sticker.getTag().toString());
+		assertEquals(255, Color.alpha(pixels.getPixel(100, 100)));
+		touch(booth.mItemTouchView, MotionEvent.ACTION_DOWN, 90, 100);
+		touch(booth.mItemTouchView, MotionEvent.ACTION_MOVE, 110, 100);
+		touch(booth.mItemTouchView, MotionEvent.ACTION_UP, 110, 100);
+		assertEquals(0, Color.alpha(pixels.getPixel(100, 100)));
+		assertEquals(255, Color.alpha(pixels.getPixel(100, 150)));
+
+		booth.v.findViewById(R.id.btn_item_delete).performClick();
+		assertEquals(-1, booth.mDecorationLayout.indexOfChild(sticker));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void textTypedWithFontAndColourIsKeptAndEmptyOneDropped() throws Exception {
+		F2_BoothFragment booth = openBooth();
+		booth.v.findViewById(R.id.btn_boothbottom_text).performClick();
+		TextView text = booth.mTextView;
+		assertEquals("Click To Start", text.getHint().toString());
+		int hintWidth = booth.mTextLayout.getLayoutParams().width;
+
+		booth.mEditText.setText("Hello from the photo booth");
+		assertEquals("Hello from the photo booth", text.getText().toString());
+		assertTrue(booth.mTextLayout.getLayoutParams().width > hintWidth);
+
+		booth.v.findViewById(R.id.btn_text_font).performClick();
+		booth.v.findViewById(3003).performClick();
+		assertNotNull(text.getTypeface());
+		booth.v.findViewById(4001).performClick();
+		assertEquals(Color.parseColor("#FF4B4B"), text.getCurrentTextColor());
+		booth.v.findViewById(R.id.btn_text_done).performClick();
+		assertSame(booth.mDecorationLayout, text.getParent().getParent());
+
+		booth.v.findViewById(R.id.btn_boothbottom_text).performClick();
+		TextView empty = booth.mTextView;
+		booth.v.findViewById(R.id.btn_text_done).performClick();
+		assertNull(empty.getParent().getParent());
+		assertSame(booth.mDecorationLayout, text.getParent().getParent());
+	}
+
+	@Test
+	public void undoRemovesLastAdditionThenSaysNothingToUndo() throws Exception {
+		F2_BoothFragment booth = openBooth();
+		int before = booth.mDecorationLayout.getChildCount();
+		chooseItem(booth, 0);
+		View undo = booth.v.findViewById(R.id.btn_boothbottom_undo);
+
+		tap(undo);
+		assertEquals(before, booth.mDecorationLayout.getChildCount());
+		tap(undo);
+		assertEquals("nothing to undo", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareSavesJpegSendsEmailAndTellsOfMissingTwitter() throws Exception {
+		F2_BoothFragment booth = openBooth();
+		tap(booth.v.findViewById(R.id.btn_boothbottom_share));
+		assertEquals(View.VISIBLE, booth.mShareLayout.getVisibility());
+
+		booth.v.findViewById(R.id.btn_share_savephoto).performClick();
+		idle();
+		File[] saved = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.booth_top)).listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName().endsWith(".jpg"));
+		assertTrue(saved[0].length() > 0);
+
+		booth.v.findViewById(R.id.btn_share_email).performClick();
+		idle();
+		assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
+
+		ResolveInfo other = new ResolveInfo();
+		other.activityInfo = new android.content.pm.ActivityInfo();
+		other.activityInfo.packageName = "com.example.share";
+		other.activityInfo.name = "com.example.share.ShareActivity";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), other);
+		booth.v.findViewById(R.id.btn_share_twitter).performClick();
+		idle();
+		assertEquals(activity.getString(R.string.twitter_error_message), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void buyInShopLeavesUserUnpaidAndItemsLocked() throws Exception {
+		F2_BoothFragment booth = openBooth();
+		chooseItem(booth, 5);
+		F5_DialogFragment shop = (F5_DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("F2_BoothFragment");
+		shop.dialog.findViewById(R.id.btn_dialog_buy).performClick();
+		assertEquals("NO", InAppData.getInstanace().getmBuyInapp());
+		shop.dialog.findViewById(R.id.btn_dialog_cancel).performClick();
+		assertFalse(shop.dialog.isShowing());
+
+		booth.v.findViewById(R.id.btn_boothbottom_items).performClick();
+		idle();
+		F3_ItemFragment items = (F3_ItemFragment) activity.getSupportFragmentManager().findFragmentByTag("Item");
+		ImageView lock = (ImageView) items.mItemGridView.getChildAt(5).findViewById(R.id.img_thumbrow_lock);
+		assertNotNull(lock.getDrawable());
+	}
+
+	@Test
+	public void homeAsksThenOkReturnsHomeAndCancelStays() throws Exception {
+		F2_BoothFragment booth = openBooth();
+		booth.v.findViewById(R.id.btn_boothtop_home).performClick();
+		AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+		sure.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertSame(booth, screen());
+
+		booth.v.findViewById(R.id.btn_boothtop_home).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(screen() instanceof F1_MainFragment);
+		assertEquals(1, PageManager.getInstanace().getCurrentPage());
+	}
+}
