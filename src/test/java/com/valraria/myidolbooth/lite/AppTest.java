@@ -15,9 +15,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -102,6 +104,10 @@ public class AppTest extends BoothCase {
 		F2_BoothFragment booth = openBooth();
 		chooseItem(booth, 1);
 		RelativeLayout sticker = booth.mItemTouchLayout;
+		int left = ((RelativeLayout.LayoutParams) sticker.getLayoutParams()).leftMargin;
+		touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
+		touch(sticker, MotionEvent.ACTION_MOVE, 40, 30);
+		assertEquals(left + 30, ((RelativeLayout.LayoutParams) sticker.getLayoutParams()).leftMargin);
 
 		booth.mItemScaleSeekBar.setProgress(19);
 		assertEquals(2f, sticker.getScaleX(), 0.001f);
@@ -137,6 +143,9 @@ public class AppTest extends BoothCase {
 		assertEquals("Hello from the photo booth", text.getText().toString());
 		assertTrue(booth.mTextLayout.getLayoutParams().width > hintWidth);
 
+		booth.mEditText.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(View.GONE, booth.mEditText.getVisibility());
+
 		booth.v.findViewById(R.id.btn_text_font).performClick();
 		booth.v.findViewById(3003).performClick();
 		assertNotNull(text.getTypeface());
@@ -166,6 +175,7 @@ public class AppTest extends BoothCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void shareSavesJpegSendsEmailAndTellsOfMissingTwitter() throws Exception {
 		F2_BoothFragment booth = openBooth();
 		tap(booth.v.findViewById(R.id.btn_boothbottom_share));
@@ -176,7 +186,11 @@ public class AppTest extends BoothCase {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.booth_top)).listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".jpg"));
-		assertTrue(saved[0].length() > 0);
+		Bitmap capture = BitmapFactory.decodeFile(saved[0].getPath());
+		assertEquals(booth.mDecorationLayout.getWidth(), capture.getWidth());
+		int middle = capture.getPixel(capture.getWidth() / 2, capture.getHeight() / 2);
+		assertEquals(Color.blue(PHOTO_COLOR), Color.blue(middle), 8);
+		assertEquals("Save To Photo Success", ShadowToast.getTextOfLatestToast());
 
 		booth.v.findViewById(R.id.btn_share_email).performClick();
 		idle();
@@ -202,11 +216,7 @@ public class AppTest extends BoothCase {
 		shop.dialog.findViewById(R.id.btn_dialog_cancel).performClick();
 		assertFalse(shop.dialog.isShowing());
 
-		booth.v.findViewById(R.id.btn_boothbottom_items).performClick();
-		idle();
-		F3_ItemFragment items = (F3_ItemFragment) activity.getSupportFragmentManager().findFragmentByTag("Item");
-		ImageView lock = (ImageView) items.mItemGridView.getChildAt(5).findViewById(R.id.img_thumbrow_lock);
-		assertNotNull(lock.getDrawable());
+		assertTrue(locked(openItems(booth), 5));
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,6 +13,7 @@ import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.renvelor.boothdata.InAppData;
 import com.renvelor.boothdata.ItemSingleton;
@@ -85,11 +88,21 @@ public abstract class BoothCase {
 		idle();
 	}
 
-	/** Items button, then the grid cell at position. */
-	void chooseItem(F2_BoothFragment booth, int position) {
+	F3_ItemFragment openItems(F2_BoothFragment booth) {
 		booth.v.findViewById(R.id.btn_boothbottom_items).performClick();
 		idle();
-		F3_ItemFragment items = (F3_ItemFragment) activity.getSupportFragmentManager().findFragmentByTag("Item");
+		return (F3_ItemFragment) activity.getSupportFragmentManager().findFragmentByTag("Item");
+	}
+
+	/** Whether the grid cell at position shows the lock mark. */
+	static boolean locked(F3_ItemFragment items, int position) {
+		Drawable lock = ((ImageView) items.mItemGridView.getChildAt(position).findViewById(R.id.img_thumbrow_lock)).getDrawable();
+		return lock instanceof BitmapDrawable && ((BitmapDrawable) lock).getBitmap() != null;
+	}
+
+	/** Items button, then the grid cell at position. */
+	void chooseItem(F2_BoothFragment booth, int position) {
+		F3_ItemFragment items = openItems(booth);
 		items.mItemGridView.performItemClick(items.mItemGridView.getChildAt(position), position, position);
 		idle();
 	}
