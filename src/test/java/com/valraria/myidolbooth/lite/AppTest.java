@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.KeyEvent;
@@ -147,8 +149,11 @@ public class AppTest extends BoothCase {
 		assertEquals(View.GONE, booth.mEditText.getVisibility());
 
 		booth.v.findViewById(R.id.btn_text_font).performClick();
-		booth.v.findViewById(3003).performClick();
-		assertNotNull(text.getTypeface());
+		for (int font = 3001; font <= 3008; font++) {
+			Typeface before = text.getTypeface();
+			booth.v.findViewById(font).performClick();
+			assertNotSame(before, text.getTypeface());
+		}
 		booth.v.findViewById(4001).performClick();
 		assertEquals(Color.parseColor("#FF4B4B"), text.getCurrentTextColor());
 		booth.v.findViewById(R.id.btn_text_done).performClick();

@@ -2,13 +2,16 @@ package com.valraria.myidolbooth.lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,7 @@ import com.renvelor.boothdata.PageManager;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +47,17 @@ public class RulesTest extends BoothCase {
 		items.mItemGridView.performItemClick(items.mItemGridView.getChildAt(5), 5, 5);
 		idle();
 		assertEquals(before + 1, booth.mDecorationLayout.getChildCount());
+	}
+
+	@Test
+	public void cancelledPickStaysHome() {
+		Fragment home = screen();
+		home.getView().findViewById(R.id.btn_main_gallery).performClick();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+		idle();
+		assertSame(home, screen());
 	}
 
 	@Test
