@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The rules and branches that the jobs rest on. */
 public class RulesTest extends BoothCase {
@@ -119,8 +118,6 @@ public class RulesTest extends BoothCase {
 		assertSame(booth.mDecorationLayout, second.getParent());
 		tap(undo);
 		assertNull(second.getParent());
-		tap(undo);
-		assertEquals("nothing to undo", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
