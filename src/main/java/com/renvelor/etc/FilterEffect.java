@@ -30,6 +30,21 @@ public class FilterEffect {
 		return (int) Math.max(0, Math.min(255, Math.round(value)));
 	}
 
+	/** The mean colour, alpha 0, of the pixels in columns x0 to x1 - 1 and rows y0 to y1 - 1. */
+	static int meanColour(int[] px, int w, int x0, int y0, int x1, int y1) {
+		int r = 0, g = 0, b = 0, n = 0;
+		for (int y = y0; y < y1; y++) {
+			for (int x = x0; x < x1; x++) {
+				int c = px[y * w + x];
+				r += Color.red(c);
+				g += Color.green(c);
+				b += Color.blue(c);
+				n++;
+			}
+		}
+		return Color.argb(0, r / n, g / n, b / n);
+	}
+
 	/** The mean of the square of side 2 * BLUR_RADIUS + 1 around each pixel, cut at the edges. */
 	public Bitmap BlurEffect(Context context, Bitmap src) {
 		int w = src.getWidth(), h = src.getHeight();
@@ -37,17 +52,8 @@ public class FilterEffect {
 		int[] out = new int[in.length];
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
-				int r = 0, g = 0, b = 0, n = 0;
-				for (int yy = Math.max(0, y - BLUR_RADIUS); yy <= Math.min(h - 1, y + BLUR_RADIUS); yy++) {
-					for (int xx = Math.max(0, x - BLUR_RADIUS); xx <= Math.min(w - 1, x + BLUR_RADIUS); xx++) {
-						int c = in[yy * w + xx];
-						r += Color.red(c);
-						g += Color.green(c);
-						b += Color.blue(c);
-						n++;
-					}
-				}
-				out[y * w + x] = Color.argb(Color.alpha(in[y * w + x]), r / n, g / n, b / n);
+				out[y * w + x] = in[y * w + x] & 0xFF000000 | meanColour(in, w, Math.max(0, x - BLUR_RADIUS),
+						Math.max(0, y - BLUR_RADIUS), Math.min(w, x + BLUR_RADIUS + 1), Math.min(h, y + BLUR_RADIUS + 1));
 			}
 		}
 		return newBitmap(src, out);
@@ -94,19 +100,10 @@ public class FilterEffect {
 		int[] px = getPixels(src);
 		for (int by = 0; by < h; by += block) {
 			for (int bx = 0; bx < w; bx += block) {
-				int r = 0, g = 0, b = 0, n = 0;
+				int mean = meanColour(px, w, bx, by, Math.min(w, bx + block), Math.min(h, by + block));
 				for (int y = by; y < Math.min(h, by + block); y++) {
 					for (int x = bx; x < Math.min(w, bx + block); x++) {
-						int c = px[y * w + x];
-						r += Color.red(c);
-						g += Color.green(c);
-						b += Color.blue(c);
-						n++;
-					}
-				}
-				for (int y = by; y < Math.min(h, by + block); y++) {
-					for (int x = bx; x < Math.min(w, bx + block); x++) {
-						px[y * w + x] = Color.argb(Color.alpha(px[y * w + x]), r / n, g / n, b / n);
+						px[y * w + x] = px[y * w + x] & 0xFF000000 | mean;
 					}
 				}
 			}
