@@ -186,6 +186,35 @@ public class RulesTest extends BoothCase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void sidePanelsBeginBelowTheScaleRotateBar() throws Exception {
+		F2_BoothFragment booth = openBooth();
+		chooseItem(booth, 0);
+		booth.v.findViewById(R.id.btn_item_eraser).performClick();
+		assertBelowBar(booth, R.id.layout_booth_scalerotate1, 2001);
+		booth.v.findViewById(R.id.btn_item_alpha).performClick();
+		assertBelowBar(booth, R.id.layout_booth_scalerotate1, R.id.seekbar_item_alpha);
+		booth.v.findViewById(R.id.btn_item_done).performClick();
+
+		booth.v.findViewById(R.id.btn_boothbottom_text).performClick();
+		booth.v.findViewById(R.id.btn_text_font).performClick();
+		assertBelowBar(booth, R.id.layout_booth_scalerotate2, 3001);
+		booth.v.findViewById(R.id.btn_text_color).performClick();
+		assertBelowBar(booth, R.id.layout_booth_scalerotate2, 4001);
+	}
+
+	/** The shown control's top is at or below the shown bar's bottom. */
+	static void assertBelowBar(F2_BoothFragment booth, int bar, int control) {
+		idle();
+		View barView = booth.v.findViewById(bar);
+		int[] barAt = new int[2], controlAt = new int[2];
+		barView.getLocationInWindow(barAt);
+		booth.v.findViewById(control).getLocationInWindow(controlAt);
+		assertEquals(View.VISIBLE, barView.getVisibility());
+		assertTrue(controlAt[1] >= barAt[1] + barView.getHeight());
+	}
+
+	@Test
 	public void md5IsLowercaseHexWithEachBytePadded() {
 		assertEquals("d41d8cd98f00b204e9800998ecf8427e", F2_BoothFragment.md5(""));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", F2_BoothFragment.md5("abc"));
