@@ -572,6 +572,7 @@ public class F2_BoothFragment extends Fragment{
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
                         Log.e(TAG, "Ad Load Fail");
+                        loadingView.cancel();
                     }
 
                     @Override
@@ -580,8 +581,6 @@ public class F2_BoothFragment extends Fragment{
                         Log.e(TAG, "Ad Load");
                         if (interstitial.isLoaded()) {
                             interstitial.show();
-                            // The loading dialog is closed only when an ad loads. If the ad fails,
-                            // the dialog stays open.
                             loadingView.cancel();
                         }
                     }
@@ -1557,7 +1556,7 @@ public class F2_BoothFragment extends Fragment{
 			if( ItemSingleton.getInstanace().getSmallestWidth() < 384 ) {
 				mTextEditColorTypeButton[i].setLayoutParams(param_320);
 			} else if( ItemSingleton.getInstanace().getSmallestWidth() < 480 ) {
-				mTextEditColorTypeButton[i].setLayoutParams(param_320);
+				mTextEditColorTypeButton[i].setLayoutParams(param_384);
 			} else if( ItemSingleton.getInstanace().getSmallestWidth() < 600 ) {
 				mTextEditColorTypeButton[i].setLayoutParams(param_480);
 			} else {
@@ -1761,6 +1760,8 @@ public class F2_BoothFragment extends Fragment{
 		    // example, a value of 2 decodes the item at half width and half height.
 		    options.inSampleSize = Integer.parseInt(mImageSampleSize);
     		mItemBitmap = BitmapFactory.decodeStream(is, null, options);
+    		is.close();
+    		afd.close();
     		Log.e("ItemImageLoad", "inSampleSize : "+mImageSampleSize);
     	} catch (IOException e) {
     		e.printStackTrace();
@@ -1881,8 +1882,8 @@ public class F2_BoothFragment extends Fragment{
 		TextSingleton.getInstanace().setTextLayoutParam(mTextViewParam1);
 		TextSingleton.getInstanace().setLeftMargin(mSaveTextLeftMargin);
 		TextSingleton.getInstanace().setTopMargin(mSaveTextTopMargin);
-		TextSingleton.getInstanace().setTextScale(mSaveTextScale);
-		TextSingleton.getInstanace().setTextDegree(mSaveTextDegree);
+		TextSingleton.getInstanace().setTextScale(mTextLayout.getScaleX());
+		TextSingleton.getInstanace().setTextDegree(mTextLayout.getRotation());
         
         TextSingleton.getInstanace().setTextView(mTextView);
 		

@@ -200,6 +200,8 @@ public class F3_ItemFragment extends DialogFragment {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inSampleSize = Integer.parseInt(mImageSampleSize);
 			bitmap = BitmapFactory.decodeStream(is, null, options);	
+			is.close();
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

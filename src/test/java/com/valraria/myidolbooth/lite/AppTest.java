@@ -20,6 +20,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -69,6 +70,13 @@ public class AppTest extends BoothCase {
 	}
 
 	@Test
+	public void boothOpenedOfflineClosesAdDialog() throws Exception {
+		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		openBooth();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void photoFilterChangesBackgroundAndUndoRestoresIt() throws Exception {
 		F2_BoothFragment booth = openBooth();
 		booth.v.findViewById(R.id.btn_boothbottom_filter).performClick();
@@ -95,7 +103,16 @@ public class AppTest extends BoothCase {
 		assertEquals(before + 1, booth.mDecorationLayout.getChildCount());
 		assertNull(activity.getSupportFragmentManager().findFragmentByTag("Item"));
 
-		chooseItem(booth, 5);
+		// Building cells leaves open no asset file of the grid's own; Robolectric's asset manager
+		// keeps one file a cell until it is collected.
+		F3_ItemFragment items = openItems(booth);
+		int openFiles = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 40; i++)
+			items.mItemGridView.getAdapter().getView(i % 6, null, items.mItemGridView);
+		assertTrue(new File("/proc/self/fd").list().length < openFiles + 50);
+
+		items.mItemGridView.performItemClick(items.mItemGridView.getChildAt(5), 5, 5);
+		idle();
 		assertEquals(before + 1, booth.mDecorationLayout.getChildCount());
 		assertTrue(activity.getSupportFragmentManager().findFragmentByTag("F2_BoothFragment") instanceof F5_DialogFragment);
 	}

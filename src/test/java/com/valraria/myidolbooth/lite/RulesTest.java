@@ -152,6 +152,14 @@ public class RulesTest extends BoothCase {
 		assertEquals(left + 25, ((RelativeLayout.LayoutParams) text.getLayoutParams()).leftMargin);
 		assertEquals(top + 15, ((RelativeLayout.LayoutParams) text.getLayoutParams()).topMargin);
 		assertEquals(2f, text.getScaleX(), 0.001f);
+
+		// A new text starts unscaled and upright, whatever the last one was given.
+		booth.mTextRotateSeekBar.setProgress(270);
+		booth.v.findViewById(R.id.btn_boothbottom_text).performClick();
+		booth.mEditText.setText("Bye");
+		booth.v.findViewById(R.id.btn_text_done).performClick();
+		assertEquals(1f, booth.mTextLayout.getScaleX(), 0.001f);
+		assertEquals(0f, booth.mTextLayout.getRotation(), 0.001f);
 	}
 
 	@Test
