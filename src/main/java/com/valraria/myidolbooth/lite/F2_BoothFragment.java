@@ -1850,8 +1850,8 @@ public class F2_BoothFragment extends Fragment{
         mTextTouchView = mTextView;
         
         Paint paint = mTextView.getPaint();
-	    float width = (float) paint.measureText(mTextView.getHint().toString());
-		float height = (float) (Math.abs(paint.ascent()) + Math.abs(paint.descent()));
+	    float width = paint.measureText(mTextView.getHint().toString());
+		float height = Math.abs(paint.ascent()) + Math.abs(paint.descent());
         
 		mTextViewParam1 = new RelativeLayout.LayoutParams((int)width, (int)height);
         mTextViewParam1.leftMargin = (int) ((mDecorationLayout.getWidth() / 2) - (width / 2));
@@ -1897,8 +1897,8 @@ public class F2_BoothFragment extends Fragment{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				Paint paint = ((TextView) mTextTouchView).getPaint();
-		    	float width = (float) paint.measureText(((TextView) mTextTouchView).getText().toString());
-		        float height = (float) (Math.abs(paint.ascent()) + Math.abs(paint.descent()));
+		    	float width = paint.measureText(((TextView) mTextTouchView).getText().toString());
+		        float height = Math.abs(paint.ascent()) + Math.abs(paint.descent());
 
 		        // A width of 0 means the text is empty. The resize is skipped there because
 		        // createScaledBitmap rejects a width of 0.
@@ -1969,8 +1969,8 @@ public class F2_BoothFragment extends Fragment{
 					((TextView) mTextTouchView).setText(null);
 					
 					Paint paint = ((TextView) mTextTouchView).getPaint();
-			    	float width = (float) paint.measureText(((TextView) mTextTouchView).getHint().toString());
-			        float height = (float) (Math.abs(paint.ascent()) + Math.abs(paint.descent()));
+			    	float width = paint.measureText(((TextView) mTextTouchView).getHint().toString());
+			        float height = Math.abs(paint.ascent()) + Math.abs(paint.descent());
 			        
 			        Bitmap backBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.f2_item_background);
 		            backBitmap = Bitmap.createScaledBitmap(backBitmap, (int)width, (int)height, true);
@@ -1980,7 +1980,7 @@ public class F2_BoothFragment extends Fragment{
 		            mTextTouchLayout.setLayoutParams(mTextViewParam1);
 				} else {
 					((TextView) mTextTouchView).setHint(null);
-					((TextView) ((TextView) mTextTouchView)).setText(s.toString());
+					((TextView) mTextTouchView).setText(s.toString());
 				}
 			}
 			
@@ -2060,7 +2060,7 @@ public class F2_BoothFragment extends Fragment{
 	        mPaint = new Paint();
 	        mPaint.setAntiAlias(true);
 	        mPaint.setDither(true);
-	        mPaint.setColor((int)0xFFFF0000);
+	        mPaint.setColor(0xFFFF0000);
 	        mPaint.setStyle(Paint.Style.STROKE);
 	        mPaint.setStrokeJoin(Paint.Join.ROUND);
 	        mPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -2349,7 +2349,7 @@ public class F2_BoothFragment extends Fragment{
                 + fromInt(c.get(Calendar.HOUR_OF_DAY))
                 + fromInt(c.get(Calendar.MINUTE))
                 + fromInt(c.get(Calendar.SECOND));
-    	File imageFileName = new File(imageFileFolder, date.toString() + ".jpg");
+    	File imageFileName = new File(imageFileFolder, date + ".jpg");
 		
     	try {
 			// Any write failure is only printed, so the scan and the success toast are skipped.
