@@ -612,11 +612,10 @@ public class F2_BoothFragment extends Fragment{
         return "";
     }
     
-    public Bitmap byteArrayToBitmap( byte[] $byteArray ) {
+    public Bitmap byteArrayToBitmap( byte[] byteArray ) {
     	// A null array throws NullPointerException. Undecodable data returns null, which the
     	// background drawable then holds.
-    	Bitmap bitmap = BitmapFactory.decodeByteArray( $byteArray, 0, $byteArray.length ) ;
-    	return bitmap ;
+    	return BitmapFactory.decodeByteArray( byteArray, 0, byteArray.length ) ;
     }
     
     @Override
@@ -1016,7 +1015,6 @@ public class F2_BoothFragment extends Fragment{
 			    	
 			    	mTextTouchView = mTextTouchLayout.getChildAt(0);
 			        mTextTouchBackLineView = (ImageView)mTextTouchLayout.getChildAt(1);
-			        View backView = mTextTouchLayout.getChildAt(1);
 			        
 			        mTextTouchBackLineView.setVisibility(View.VISIBLE);
 			        
@@ -2151,7 +2149,6 @@ public class F2_BoothFragment extends Fragment{
 	//mBottomUndoButton
 	void BoothUndo() {
 		int UndoListSize = mUndoStringArrayList.size();
-		int UndoSize = mUndoHashMap.size();
 
 		Set keyset = mUndoHashMap.keySet();
 		Log.e(TAG, "Undo  : "+UndoListSize+"   "+keyset+"   ");
@@ -2194,11 +2191,6 @@ public class F2_BoothFragment extends Fragment{
 				ItemViewTagCount--;
 			} else if( mLastUseMethod.contains("Text") ) {
 				Log.e(TAG, "Undo Text");
-				// As in TextViewDelete, splitting "Text<n>" on "t" leaves an empty string at index
-				// 1, which parseInt rejects.
-				String[] mLastUseString = mLastUseMethod.split("t"); 
-				int mNum = Integer.parseInt(mLastUseString[1]);
-				
 				mDecorationLayout.removeView(mUndoHashMap.get(mLastUseMethod));
 				
 				mUndoHashMap.remove(mLastUseMethod);
@@ -2620,13 +2612,11 @@ public class F2_BoothFragment extends Fragment{
 		    	mUndoStringArrayList.add("Filter");
 		    	
 			} else {
-				Bitmap bb = ((BitmapDrawable) mDrawable).getBitmap();
+				Bitmap filteredBitmap = ((BitmapDrawable) mDrawable).getBitmap();
 				
-				mMyViewBitmap = bb;
-				Bitmap copyBitmap = mMyViewBitmap.copy(Bitmap.Config.ARGB_8888,true);
-				mMyViewBitmap = copyBitmap;
+				mMyViewBitmap = filteredBitmap.copy(Bitmap.Config.ARGB_8888,true);
 				
-				mItemTouchView.setImageBitmap(bb);
+				mItemTouchView.setImageBitmap(filteredBitmap);
 				
 				mItemBitmapHashMap.put(mItemTouchLayout.getTag().toString(), mMyViewBitmap);
 			}
