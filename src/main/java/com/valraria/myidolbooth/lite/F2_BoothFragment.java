@@ -1036,7 +1036,7 @@ public class F2_BoothFragment extends Fragment{
 				} break;
 			    case MotionEvent.ACTION_UP: {
 			    	TouchUp_Date = System.currentTimeMillis();
-			    	long dd = TouchUp_Date - TouchDown_Date;
+			    	long pressTime = TouchUp_Date - TouchDown_Date;
 			    	
 			    	// The position from the end of the drag is saved in TextSingleton, so done or
 			    	// deselect can restore it after the tap branch below resets it.
@@ -1050,7 +1050,7 @@ public class F2_BoothFragment extends Fragment{
 					
 			    	// A press of 200 ms or less counts as a tap that opens editing. A longer press
 			    	// is treated as a drag, and only the position is saved.
-			    	if( dd <= 200 ) {
+			    	if( pressTime <= 200 ) {
 			    		EditTextShow();
 			    		mTextEditLayout.setVisibility(View.VISIBLE);
 				    	mTextScaleRotateLayout.setVisibility(View.VISIBLE);
@@ -1582,7 +1582,7 @@ public class F2_BoothFragment extends Fragment{
 		ab.setIcon(getResources().getDrawable(R.drawable.ic_launcher));
 		ab.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				setDismiss(mDialog);
 				 Fragment fragment = new F1_MainFragment();
 			     FragmentManager fm = getActivity().getSupportFragmentManager();
@@ -1593,7 +1593,7 @@ public class F2_BoothFragment extends Fragment{
 		});
 		ab.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				setDismiss(mDialog);
 			}
 		});
@@ -1929,13 +1929,13 @@ public class F2_BoothFragment extends Fragment{
 	//TextEditLayout
 	public void EditTextShow()
     {
-		RelativeLayout.LayoutParams ItemImageproperty = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		ItemImageproperty.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout.LayoutParams editLayoutParam = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		editLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		mCustomSmallEditLayout = new LinearLayout(getActivity());
 		mCustomSmallEditLayout.setOrientation(LinearLayout.HORIZONTAL);
 		mCustomSmallEditLayout.setGravity(Gravity.CENTER);
 		mCustomSmallEditLayout.setTag(10000);
-		mCustomSmallEditLayout.setLayoutParams(ItemImageproperty);
+		mCustomSmallEditLayout.setLayoutParams(editLayoutParam);
 		mDecorationLayout.addView(mCustomSmallEditLayout);
 		
         LinearLayout.LayoutParams Edit_param  = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
