@@ -2211,8 +2211,7 @@ public class F2_BoothFragment extends Fragment{
 		for( int i = 0; i < UndoListSize; i++ ) {
 			String mLastUseMethod = mUndoStringArrayList.get(i);
 			if( mLastUseMethod.contains("Text") ) { 
-				// "Text<n>" split on "t" gives "Tex", "" and "<n>", so index 1 is an empty string
-				// and parseInt throws NumberFormatException here.
+				// "Text<n>" split on "t" gives "Tex" and "<n>", so index 1 is the text's tag.
 				String[] mLastUseString = mLastUseMethod.split("t"); 
 				int mNum = Integer.parseInt(mLastUseString[1]);
 				int mViewTag = Integer.parseInt(mTextTouchLayout.getTag().toString());
@@ -2333,7 +2332,7 @@ public class F2_BoothFragment extends Fragment{
     	Calendar c = Calendar.getInstance();
     	
     	// Month from Calendar is zero-based and no field is zero-padded. For example, 5 March 2024
-    	// 09:07:03 gives "2520249 73", written without the space, so different times can produce
+    	// 09:07:03 gives "252024973", so different times can produce
     	// the same name and overwrite a file.
     	String date = fromInt(c.get(Calendar.MONTH))
                 + fromInt(c.get(Calendar.DAY_OF_MONTH))
@@ -2434,8 +2433,9 @@ public class F2_BoothFragment extends Fragment{
 	    @Override
 	    protected void onPostExecute(Void result) {
 	    	
-	    	// Because the capture was only posted, mShareState may still be false on the first
-	    	// share, which shows "Capturing Error." It stays true after one capture.
+	    	// The capture was posted to the main looper before this result, so it has run by now.
+	    	// mShareState is false only until a capture succeeds, and until then this shows
+	    	// "Capturing Error." It stays true after one capture.
 	    	if( mShareState ) {
 	    		if( mShareString.equals("Twitter") ) {
 	    			twitter_export();
