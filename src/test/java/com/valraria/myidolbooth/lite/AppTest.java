@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** One test a job, from MainActivity as a user reaches it. */
+/** One test for each thing a user does, from MainActivity as a user reaches it. */
 public class AppTest extends BoothCase {
 
 	@Test
@@ -166,12 +166,12 @@ public class AppTest extends BoothCase {
 		assertEquals(View.GONE, booth.mEditText.getVisibility());
 
 		booth.v.findViewById(R.id.btn_text_font).performClick();
-		for (int font = 3001; font <= 3008; font++) {
+		for (int font = booth.TEXT_FONT; font < booth.TEXT_FONT + 8; font++) {
 			Typeface before = text.getTypeface();
 			booth.v.findViewById(font).performClick();
 			assertNotSame(before, text.getTypeface());
 		}
-		booth.v.findViewById(4001).performClick();
+		booth.v.findViewById(booth.TEXT_COLOR).performClick();
 		assertEquals(Color.parseColor("#FF4B4B"), text.getCurrentTextColor());
 		booth.v.findViewById(R.id.btn_text_done).performClick();
 		assertSame(booth.mDecorationLayout, text.getParent().getParent());

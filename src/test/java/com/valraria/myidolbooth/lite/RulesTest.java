@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules and branches that the jobs rest on. */
+/** The rules and branches that the screens rest on. */
 public class RulesTest extends BoothCase {
 
 	@Test
@@ -199,16 +199,16 @@ public class RulesTest extends BoothCase {
 		F2_BoothFragment booth = openBooth();
 		chooseItem(booth, 0);
 		booth.v.findViewById(R.id.btn_item_eraser).performClick();
-		assertBelowBar(booth, R.id.layout_booth_scalerotate1, 2001);
+		assertBelowBar(booth, R.id.layout_booth_scalerotate1, booth.ITEM_ERASER);
 		booth.v.findViewById(R.id.btn_item_alpha).performClick();
 		assertBelowBar(booth, R.id.layout_booth_scalerotate1, R.id.seekbar_item_alpha);
 		booth.v.findViewById(R.id.btn_item_done).performClick();
 
 		booth.v.findViewById(R.id.btn_boothbottom_text).performClick();
 		booth.v.findViewById(R.id.btn_text_font).performClick();
-		assertBelowBar(booth, R.id.layout_booth_scalerotate2, 3001);
+		assertBelowBar(booth, R.id.layout_booth_scalerotate2, booth.TEXT_FONT);
 		booth.v.findViewById(R.id.btn_text_color).performClick();
-		assertBelowBar(booth, R.id.layout_booth_scalerotate2, 4001);
+		assertBelowBar(booth, R.id.layout_booth_scalerotate2, booth.TEXT_COLOR);
 	}
 
 	/** The shown control's top is at or below the shown bar's bottom. */
